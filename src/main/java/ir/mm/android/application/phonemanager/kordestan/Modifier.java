@@ -84,6 +84,14 @@ public class Modifier extends Activity {
 	        
 	        bModi.setVisibility(View.GONE);
 	        Modi.setVisibility(View.VISIBLE);
+
+	        // Reads the purchase state, which the start button checks.
+	        try{
+	        	Utilities ada = new Utilities(Modifier.this);
+	        	ada.RegisterManagerBuyFile("CHECK");
+	        	ada.close();
+	        }
+	        catch(Exception ee){}
 	 }
 	 
 	/**

@@ -336,7 +336,7 @@ public class Utilities extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.mContext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.createDataBase();
 	}
 
