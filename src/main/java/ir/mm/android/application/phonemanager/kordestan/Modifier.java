@@ -234,11 +234,14 @@ public class Modifier extends Activity {
 		            		        	            try {
 		            		        	                   UpdateContact( id, Entity.NEWCODE, type );
 		            		        	                }
-		            		        	            catch( Exception e ) {
-		            		        	                    // This runs on the background thread; a Toast shown
-		            		        	                    // here throws, and the outer catch then ends the
-		            		        	                    // whole pass.
-		            		        	                    Toast.makeText( Modifier.this, e.toString(), Toast.LENGTH_SHORT ).show();
+		            		        	            catch( final Exception e ) {
+		            		        	                    // This runs on the background thread, so the Toast is
+		            		        	                    // shown on the UI thread and the pass goes on.
+		            		        	                    runOnUiThread(new Runnable() {
+		            		        	                        public void run() {
+		            		        	                            Toast.makeText( Modifier.this, e.toString(), Toast.LENGTH_SHORT ).show();
+		            		        	                        }
+		            		        	                    });
 		            		        	                }
             		            	 			}
 		            		        } //Alterd Number
@@ -248,14 +251,17 @@ public class Modifier extends Activity {
 		               		 pCur.close();
 		               		} //Has Phone
 	        			   } //While
+	            	    cur.close();
 	            	} //Conter Have Rows
-	            	else
+	            	else {
+	            		cur.close();
 	            		return null;
+	            	}
 	            }
 	            catch(Exception e){
 	            	// Any exception stops the remaining contacts; the work already applied stays
 	            	// written.
-	            	Log.e("Error: ", e.getMessage());
+	            	Log.e("Error: ", "" + e.getMessage());
 	            }
 	            return null;	           
 	        }

@@ -249,10 +249,10 @@ public class Utilities extends SQLiteOpenHelper {
 					String oldnumber = NormalizationNumber(Entity.OLDCODE, "");
 					Entity.LOG = "IS : " + oldnumber;
 					String sql = "", New = "";
-					String Newnumber1 = oldnumber.substring(0, 3);
-					String Newnumber2 = oldnumber.substring(3, 6);
-					String Newnumber3 = oldnumber.substring(6);
 					try {
+						String Newnumber1 = oldnumber.substring(0, 3);
+						String Newnumber2 = oldnumber.substring(3, 6);
+						String Newnumber3 = oldnumber.substring(6);
 
 						if (Arrays.asList(city).contains(Newnumber1)) {
 							switch (Newnumber2.length()) {
@@ -314,8 +314,7 @@ public class Utilities extends SQLiteOpenHelper {
 			Log.e(LOG, sql);
 			String New;
 			Cursor cursor = mDataBase.rawQuery(sql, null);
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 				New = cursor.getString(2).toString();
 			} else
 				New = "";

@@ -36,6 +36,7 @@ public class UtilitiesTest {
 		assertEquals("09121234567", newNumber("09121234567"));
 		assertEquals("03131234567", newNumber("03131234567"));
 		assertEquals("0871-999-1234", newNumber("0871-999-1234"));
+		assertEquals("12345", newNumber("12345"));
 	}
 
 	@Test
