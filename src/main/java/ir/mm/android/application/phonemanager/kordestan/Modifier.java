@@ -68,7 +68,7 @@ public class Modifier extends Activity {
             			  // From API 11 plain execute() runs tasks one at a time, so the
             			  // thread-pool executor is named explicitly there; older releases only
             			  // have execute().
-            			  if (Build.VERSION.SDK_INT >= 11) 
+            			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		            			new ContactPatcher().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		            		  else
 		            			new ContactPatcher().execute("");
