@@ -125,7 +125,7 @@ public class Modifier extends Activity {
 			 * Rewrites every contact phone number that has a new form
 			 * */
 			@Override
-	        protected String doInBackground(String... f_url) {
+	        protected String doInBackground(String... params) {
 	            try {
 	            	
 	            	ContentResolver cr = getContentResolver();
@@ -188,10 +188,10 @@ public class Modifier extends Activity {
 		            		        	Entity.OLDCODE=nm;
 		            		        	mMessageNumber= name +"  ,  "+Entity.OLDCODE+"  ,  "+Entity.NEWCODE;
 		            		        	
-		            		        	// r2 starts true and becomes false only after the batch
+		            		        	// notUpdated starts true and becomes false only after the batch
 		            		        	// applies, so any failure path falls through to the update
 		            		        	// by phone type.
-		            		        	boolean r2 = true;			            	
+		            		        	boolean notUpdated = true;			            	
             		            		 try
             		            		  {
             		            			  ArrayList<ContentProviderOperation> ops =
@@ -210,23 +210,23 @@ public class Modifier extends Activity {
 												// Updates the single Data row selected by the phone
 												// row's _ID, writing NEWCODE into NUMBER.
 												getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-												r2 = false;
+												notUpdated = false;
 	            		            		} catch (RemoteException e) {
-	            		            			r2 = true;
+	            		            			notUpdated = true;
 												e.printStackTrace();
 											} catch (OperationApplicationException e) {
-												r2 = true;
+												notUpdated = true;
 												e.printStackTrace();
 											}
             		            	}
             		            	catch(Exception ee)
             		            	{
-            		            		r2=true;
+            		            		notUpdated=true;
             		            	}
 		            		            	 // The fallback matches on contact id and phone TYPE,
 		            		            	 // so every number of that same type on the contact
 		            		            	 // receives NEWCODE.
-		            		            	 if (r2) {
+		            		            	 if (notUpdated) {
 		            		            		 // Fall back to updating by contact id and phone type
 		            		        			 final int      idType = pCur.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.TYPE);
 		            		        	            final String   type   = pCur.getString(idType);
@@ -281,7 +281,7 @@ public class Modifier extends Activity {
 	         * After completing background task
 	         * **/
 	        @Override
-	        protected void onPostExecute(String file_url) {
+	        protected void onPostExecute(String result) {
 	        	addLog("Operation Finished.");
 	            
                 // Must use the same id as showDialog so the dialog created in onCreateDialog is
