@@ -184,8 +184,7 @@ public class Modifier extends Activity {
 		                        	   
 		            		        	// Only the logged old number is normalized; the row is
 		            		        	// updated with Entity.NEWCODE.
-		            		        	String nm=Utilities.NormalizationNumber(Entity.OLDCODE,"" );
-		            		        	Entity.OLDCODE=nm;
+		            		        	Entity.OLDCODE=Utilities.NormalizationNumber(Entity.OLDCODE,"" );
 		            		        	mMessageNumber= name +"  ,  "+Entity.OLDCODE+"  ,  "+Entity.NEWCODE;
 		            		        	
 		            		        	// notUpdated starts true and becomes false only after the batch
